@@ -1,0 +1,4 @@
+/* Stand-in for FancyAlertDialog's Animation: how the dialog appears. */
+package com.shashank.sony.fancydialoglib;
+
+public enum Animation { POP }
