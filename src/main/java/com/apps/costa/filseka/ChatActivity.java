@@ -91,8 +91,8 @@ public class ChatActivity extends AppCompatActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field still passes this check, so an empty message is sent.
-                if (etMessage.getText() != null) {
+                // An empty field sends nothing.
+                if (etMessage.getText().length() > 0) {
                     String message = etMessage.getText().toString();
                     Date now = Calendar.getInstance().getTime();
                     Chat chat = new Chat(trip, currentUser, message, now);

@@ -100,6 +100,8 @@ public class CustomTripsAdapter extends ArrayAdapter<Trip> implements View.OnCli
             result = convertView;
         }
         lastPosition = position;
+        viewHolder.txtFrom.setOnClickListener(this);
+        viewHolder.txtFrom.setTag(position);
         viewHolder.txtFrom.setText("From: "+ trip.getFrom_loc() + ", " +trip.getFrom_city());
         viewHolder.txtTo.setText("To: "+trip.getTo_loc()+ ", " +trip.getTo_city());
 
