@@ -21,9 +21,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        synchronized (db) {
-            return Tasks.forResult(new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), db.documents.get(path)));
-        }
+        return Tasks.forResult(new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), db.documents.get(path)));
     }
 
     public Task<Void> set(Object data) {
@@ -33,15 +31,13 @@ public class DocumentReference {
 
     /** Changes one field of an existing document; fails when there is no document. */
     public Task<Void> update(String field, Object value) {
-        synchronized (db) {
-            Map<String, Object> data = db.documents.get(path);
-            if (data == null) {
-                return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path));
-            }
-            data = new HashMap<>(data);
-            data.put(field, value);
-            db.write(path, data);
+        Map<String, Object> data = db.documents.get(path);
+        if (data == null) {
+            return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path));
         }
+        data = new HashMap<>(data);
+        data.put(field, value);
+        db.write(path, data);
         return Tasks.forResult(null);
     }
 }

@@ -41,7 +41,7 @@ public class FirebaseFirestore {
         return mapper.convertValue(data, Map.class);
     }
 
-    synchronized void write(String path, Map<String, Object> data) {
+    void write(String path, Map<String, Object> data) {
         documents.put(path, data);
         String collectionPath = path.substring(0, path.lastIndexOf('/'));
         for (Listener listener : listeners) {
@@ -51,7 +51,7 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void listen(Query query, EventListener<QuerySnapshot> eventListener) {
+    void listen(Query query, EventListener<QuerySnapshot> eventListener) {
         Listener listener = new Listener(query, eventListener);
         listeners.add(listener);
         listener.deliver();

@@ -39,12 +39,10 @@ public class Query {
 
     QuerySnapshot snapshot() {
         List<QueryDocumentSnapshot> result = new ArrayList<>();
-        synchronized (db) {
-            for (Map.Entry<String, Map<String, Object>> document : db.documents.entrySet()) {
-                String key = document.getKey();
-                if (key.startsWith(path + "/") && key.indexOf('/', path.length() + 1) < 0) {
-                    result.add(new QueryDocumentSnapshot(key.substring(path.length() + 1), document.getValue()));
-                }
+        for (Map.Entry<String, Map<String, Object>> document : db.documents.entrySet()) {
+            String key = document.getKey();
+            if (key.startsWith(path + "/") && key.indexOf('/', path.length() + 1) < 0) {
+                result.add(new QueryDocumentSnapshot(key.substring(path.length() + 1), document.getValue()));
             }
         }
         if (orderField != null) {
