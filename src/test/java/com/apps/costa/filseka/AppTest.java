@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.apps.costa.filseka.modules.Subscriber;
 import com.apps.costa.filseka.modules.Trip;
 import com.apps.costa.filseka.modules.User;
 import com.google.firebase.auth.FirebaseAuth;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +73,25 @@ public abstract class AppTest {
         trip.setId(UUID.randomUUID().toString());
         db.collection("Trips").document(trip.getId()).set(trip);
         return trip;
+    }
+
+    void subscribe(Trip trip, User user, String status) {
+        db.collection("Trips").document(trip.getId()).collection("Subscribers").document(user.getUser_id())
+                .set(new Subscriber(trip, user, status));
+    }
+
+    /** The day and the 12-hour time of date as the screens show them, e.g. "05/03/2026" and "2:07 PM". */
+    static String day(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return String.format("%02d/%02d/%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
+    }
+
+    static String time(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return String.format("%d:%02d %s", (c.get(Calendar.HOUR) + 11) % 12 + 1, c.get(Calendar.MINUTE),
+                c.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
     }
 
     static void signIn(User user) {

@@ -48,16 +48,12 @@ public class ListAdaptersTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             View row = row(i);
             Date date = trips.get(i).getFrom_date();
-            Calendar start = Calendar.getInstance();
-            start.setTime(date);
             assertEquals("From: Cairo, Giza", text(row, R.id.txtFrom));
             assertEquals("To: Alex, Borg", text(row, R.id.txtTo));
             assertEquals(trips.get(i).getUser().getUser_full_name(), text(row, R.id.txtUserName));
             assertEquals("50 LE.", text(row, R.id.txt_cost));
-            assertEquals(String.format("%02d/%02d/%d", start.get(Calendar.DAY_OF_MONTH), start.get(Calendar.MONTH) + 1,
-                    start.get(Calendar.YEAR)), text(row, R.id.txtDate));
-            assertEquals(String.format("%d:%02d", (start.get(Calendar.HOUR) + 11) % 12 + 1, start.get(Calendar.MINUTE)),
-                    text(row, R.id.txt_time).split(" ")[0]);
+            assertEquals(day(date), text(row, R.id.txtDate));
+            assertEquals(time(date), text(row, R.id.txt_time));
             assertEquals(badges[i], text(row, R.id.txt_status));
             assertEquals(screen.getResources().getColor(looks[i][0]),
                     ((ColorDrawable) row.findViewById(R.id.txt_status).getBackground()).getColor());

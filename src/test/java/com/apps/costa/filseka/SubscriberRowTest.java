@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.apps.costa.filseka.modules.Subscriber;
 import com.apps.costa.filseka.modules.Trip;
 import com.apps.costa.filseka.modules.User;
 import com.google.firebase.firestore.CollectionReference;
@@ -31,8 +30,7 @@ public class SubscriberRowTest extends AppTest {
     @Before
     public void openAsOwner() {
         trip = trip(owner, 24 * HOUR, "available", 3);
-        db.collection("Trips").document(trip.getId()).collection("Subscribers").document(rider.getUser_id())
-                .set(new Subscriber(trip, rider, "Pending"));
+        subscribe(trip, rider, "Pending");
         signIn(owner);
         activity = open(TripDetailsActivity.class, trip);
         ListView list = activity.findViewById(R.id.list_subscibers);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.apps.costa.filseka.modules.Subscriber;
 import com.apps.costa.filseka.modules.Trip;
 import com.apps.costa.filseka.modules.User;
 
@@ -17,18 +16,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 public class TripDetailsActivityTest extends AppTest {
     private final User owner = user("Sara", "Female", "0100");
     private final User rider = user("Ali", "Male", "0111");
-
-    private void subscribe(Trip trip, User user, String status) {
-        db.collection("Trips").document(trip.getId()).collection("Subscribers").document(user.getUser_id())
-                .set(new Subscriber(trip, user, status));
-    }
 
     private static int visibility(TripDetailsActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
@@ -40,18 +33,14 @@ public class TripDetailsActivityTest extends AppTest {
         signIn(owner);
         TripDetailsActivity activity = open(TripDetailsActivity.class, trip);
 
-        Calendar start = Calendar.getInstance();
-        start.setTime(trip.getFrom_date());
         assertEquals("Cairo to Alex", activity.getSupportActionBar().getSubtitle());
         View root = activity.findViewById(android.R.id.content);
         assertEquals("Sara (Female)", text(root, R.id.txt_FullName));
         assertEquals("From: Cairo", text(root, R.id.txtfrom));
         assertEquals("To: Alex", text(root, R.id.txtTo));
         assertEquals("3 Seats.", text(root, R.id.txtSeats));
-        assertEquals(String.format("%02d/%02d/%d", start.get(Calendar.DAY_OF_MONTH), start.get(Calendar.MONTH) + 1,
-                start.get(Calendar.YEAR)), text(root, R.id.txt_date));
-        assertEquals(String.format("%d:%02d %s", (start.get(Calendar.HOUR) + 11) % 12 + 1, start.get(Calendar.MINUTE),
-                start.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"), text(root, R.id.txt_time));
+        assertEquals(day(trip.getFrom_date()), text(root, R.id.txt_date));
+        assertEquals(time(trip.getFrom_date()), text(root, R.id.txt_time));
         assertEquals("50 LE.", text(root, R.id.txtcost));
         assertEquals(View.GONE, visibility(activity, R.id.btn_add_trip));
         assertEquals(View.VISIBLE, visibility(activity, R.id.fab_options));
