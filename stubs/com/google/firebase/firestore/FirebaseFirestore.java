@@ -51,13 +51,14 @@ public class FirebaseFirestore {
         }
     }
 
-    void listen(Query query, EventListener<QuerySnapshot> eventListener) {
+    ListenerRegistration listen(Query query, EventListener<QuerySnapshot> eventListener) {
         Listener listener = new Listener(query, eventListener);
         listeners.add(listener);
         listener.deliver();
+        return listener;
     }
 
-    private static class Listener {
+    private class Listener implements ListenerRegistration {
         final Query query;
         final EventListener<QuerySnapshot> eventListener;
 
@@ -71,9 +72,16 @@ public class FirebaseFirestore {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    eventListener.onEvent(snapshot, null);
+                    if (listeners.contains(Listener.this)) {
+                        eventListener.onEvent(snapshot, null);
+                    }
                 }
             });
+        }
+
+        @Override
+        public void remove() {
+            listeners.remove(this);
         }
     }
 }

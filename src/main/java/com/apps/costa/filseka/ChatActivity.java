@@ -23,6 +23,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -48,6 +49,7 @@ public class ChatActivity extends AppCompatActivity {
     ImageButton btnSend;
     String trip_id;
     ListView list_chat;
+    ListenerRegistration chatListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,11 +62,11 @@ public class ChatActivity extends AppCompatActivity {
         trip_id = getIntent().getStringExtra("trip_id");
         MyProgressDialog.show(this,R.string.please_wait);
         // Loads the trip only to set the subtitle, e.g. from "Paris" and to "Lyon" gives "Paris to
-        // Lyon's chat". If the task fails, the subtitle is left unchanged.
+        // Lyon's chat". If the task fails or the trip does not exist, the subtitle is left unchanged.
         db.collection("Trips").document(trip_id).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && task.getResult().exists()) {
                     DocumentSnapshot snapshot = task.getResult();
                     trip = snapshot.toObject(Trip.class);
                     trip.setId(snapshot.getId());
@@ -73,7 +75,7 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
         // The profile is keyed by the signed-in user's uid. currentUser stays null until this read
-        // succeeds.
+        // succeeds, and the dialog stays up until it completes.
         db.collection("Users").document(user.getUid()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -81,9 +83,9 @@ public class ChatActivity extends AppCompatActivity {
                     DocumentSnapshot snapshot = task.getResult();
                     currentUser = snapshot.toObject(User.class);
                 }
+                MyProgressDialog.dismiss();
             }
         });
-        MyProgressDialog.dismiss();
         btnSend = (ImageButton) findViewById(R.id.btnSend);
         etMessage = (EditText) findViewById(R.id.etMsg);
         list_chat = (ListView) findViewById(R.id.list_chat);
@@ -91,12 +93,12 @@ public class ChatActivity extends AppCompatActivity {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field sends nothing.
-                if (etMessage.getText().length() > 0) {
-                    String message = etMessage.getText().toString();
+                // Nothing is sent from an empty field, or before the trip and the profile are loaded.
+                if (etMessage.getText().length() > 0 && trip != null && currentUser != null) {
+                    final String message = etMessage.getText().toString();
                     Date now = Calendar.getInstance().getTime();
                     Chat chat = new Chat(trip, currentUser, message, now);
-                    // The field is cleared before the write result arrives.
+                    // The field is cleared before the write result arrives, and refilled if it fails.
                     etMessage.setText("");
                     db.collection("Trips").document(trip_id).collection("Chat").add(chat).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
                         @Override
@@ -106,7 +108,7 @@ public class ChatActivity extends AppCompatActivity {
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            etMessage.setText(message);
                         }
                     });
 
@@ -119,10 +121,14 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Uses a live snapshot listener, so this runs again on every change to the Chat collection.
-     * Messages are ordered by "date" with the newest first.
+     * Each call replaces the previous listener, and the last is removed when the screen is
+     * destroyed. Messages are ordered by "date" with the newest first.
      */
     private void LoadChat() {
-        db.collection("Trips").document(trip_id).collection("Chat").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new
+        if (chatListener != null) {
+            chatListener.remove();
+        }
+        chatListener = db.collection("Trips").document(trip_id).collection("Chat").orderBy("date", Query.Direction.DESCENDING).addSnapshotListener(new
                 EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
@@ -141,5 +147,11 @@ public class ChatActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        chatListener.remove();
+        super.onDestroy();
     }
 }

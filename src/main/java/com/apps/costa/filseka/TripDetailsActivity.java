@@ -35,6 +35,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.joaquimley.faboptions.FabOptions;
@@ -81,6 +82,7 @@ public class TripDetailsActivity extends AppCompatActivity {
      String contact_num ;
      Trip trip;
      ArrayList<Subscriber> subscribers;
+     ListenerRegistration subscribersListener;
     private GoogleMap mMap;
     ArrayList markerPoints= new ArrayList();
     String trip_id="";
@@ -90,7 +92,7 @@ public class TripDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_details);
         // The dialog stays up until CheckIfUserIsSubscibed runs, the empty-subscriber branch of
-        // LoadTripSubscibers runs, or a cancel finishes.
+        // LoadTripSubscibers runs, the trip cannot be loaded, or a cancel finishes.
         MyProgressDialog.show(this, R.string.please_wait);
 
         db = FirebaseFirestore.getInstance();
@@ -159,8 +161,8 @@ public class TripDetailsActivity extends AppCompatActivity {
         cardlayout= findViewById(R.id.ly_root);
 
         // Loads the signed-in user's profile into currentUser. Joining, the join notification and
-        // cancelling all read it, and it stays null if this read fails. A signed-in user is
-        // assumed here.
+        // cancelling all read it, and do nothing while it is null, as when this read fails. A
+        // signed-in user is assumed here.
         db.collection("Users").document(user.getUid()).get()
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -211,6 +213,9 @@ public class TripDetailsActivity extends AppCompatActivity {
                             .OnPositiveClicked(new FancyAlertDialogListener() {
                                 @Override
                                 public void OnClick() {
+                                        if (currentUser == null) {
+                                            return;
+                                        }
 
                                         // The subscriber document is keyed by the user's uid, so
                                         // joining twice overwrites the same entry instead of
@@ -227,9 +232,10 @@ public class TripDetailsActivity extends AppCompatActivity {
                                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
-                                                        // This runs on completion whether or not the write
-                                                        // succeeded, since the task result is not checked
-                                                        // here.
+                                                        // Only a write that succeeded counts as joined.
+                                                        if (!task.isSuccessful()) {
+                                                            return;
+                                                        }
                                                         Toast.makeText(TripDetailsActivity.this,R.string.Subscribed,Toast.LENGTH_SHORT).show();
                                                         btn_add_trip.setVisibility(View.GONE);
                                                         fab_options.setVisibility(View.GONE);
@@ -304,7 +310,7 @@ public class TripDetailsActivity extends AppCompatActivity {
             db.collection("Trips").document(trip_id).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                    if(task.isSuccessful()){
+                    if(task.isSuccessful() && task.getResult().exists()){
                         DocumentSnapshot document =task.getResult();
                         trip = document.toObject(Trip.class);
                         // The document id is not among the mapped fields, so it is set from the
@@ -316,6 +322,10 @@ public class TripDetailsActivity extends AppCompatActivity {
                         LoadTripDetails();
                         LoadTripSubscibers();
                         getSupportActionBar().setSubtitle(trip.getFrom_loc()+" to "+trip.getTo_loc());
+                    } else {
+                        // A failed load or a deleted trip leaves nothing to show.
+                        MyProgressDialog.dismiss();
+                        finish();
                     }
 
 
@@ -399,10 +409,10 @@ public class TripDetailsActivity extends AppCompatActivity {
         MyProgressDialog.dismiss();
     }
     private  void LoadTripSubscibers(){
-        // The listener fires on every change to Subscribers. Each time it rebuilds the list and
-        // adapter from scratch and, while the list is non-empty, runs CheckIfUserIsSubscibed
-        // again.
-        db.collection("Trips").document(trip.getId()).collection("Subscribers").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // The listener fires on every change to Subscribers until the screen is destroyed. Each
+        // time it rebuilds the list and adapter from scratch and, while the list is non-empty,
+        // runs CheckIfUserIsSubscibed again.
+        subscribersListener = db.collection("Trips").document(trip.getId()).collection("Subscribers").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 subscribers = new ArrayList<>();
@@ -493,13 +503,16 @@ public class TripDetailsActivity extends AppCompatActivity {
      * pending when the activity closes.
      */
     private void cancelRide(){
+        if (currentUser == null) {
+            return;
+        }
         MyProgressDialog.show(this, R.string.please_wait);
         db.collection("Trips").document(trip_id).collection("Subscribers")
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        if(task!=null){
+                        if(task.isSuccessful()){
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 // Despite its name, this is the subscriber's uid, because
                                 // Subscribers documents are keyed by uid. It selects whose
@@ -521,16 +534,30 @@ public class TripDetailsActivity extends AppCompatActivity {
                     }
                 });
         // Only the "status" field changes, and Subscribers and MyTrips entries stay as they are.
-        // The dialog is dismissed and the activity closed only when this update succeeds.
+        // The dialog is dismissed either way, and the activity closed only when this update
+        // succeeds.
         db.collection("Trips").document(trip_id).update("status", "canceled").addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 MyProgressDialog.dismiss();
                 finish();
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                MyProgressDialog.dismiss();
+            }
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscribersListener != null) {
+            subscribersListener.remove();
+        }
+        super.onDestroy();
     }
 
 }

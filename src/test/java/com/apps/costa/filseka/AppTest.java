@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +103,20 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen, new Intent().putExtra("trip_id", trip.getId())).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Opens screen on trip, then closes it as the back button does. */
+    static <T extends android.app.Activity> T openAndClose(Class<T> screen, Trip trip) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent().putExtra("trip_id", trip.getId())).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.pause().stop().destroy().get();
+    }
+
+    /** A trip that is not stored, e.g. one that has been deleted. */
+    static Trip missingTrip() {
+        Trip trip = new Trip();
+        trip.setId(UUID.randomUUID().toString());
+        return trip;
     }
 
     static List<Map<String, Object>> documents(CollectionReference collection) {

@@ -70,6 +70,26 @@ public class ChatActivityTest extends AppTest {
     }
 
     @Test
+    public void aMissingTripsChatSendsNothing() {
+        signIn(rider);
+        Trip missing = missingTrip();
+        ChatActivity activity = open(ChatActivity.class, missing);
+        ((EditText) activity.findViewById(R.id.etMsg)).setText("Hello");
+        activity.findViewById(R.id.btnSend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, documents(db.collection("Trips").document(missing.getId()).collection("Chat")).size());
+    }
+
+    @Test
+    public void aClosedChatNoLongerFollowsTheMessages() {
+        signIn(rider);
+        ChatActivity activity = openAndClose(ChatActivity.class, trip);
+        chat.add(new Chat(trip, owner, "Meet at the station", new Date()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list_chat)).getAdapter().getCount());
+    }
+
+    @Test
     public void agesOfMessages() {
         long[] ages = {1500, 5500, 61000, 5 * 60000 + 500, HOUR + 500, 2 * HOUR + 500, 24 * HOUR + 500, 3 * 24 * HOUR + 500};
         String[] labels = {"from 1 second", "from 5 seconds", "from 1 min", "from 5 mins", "from 1 hour", "from 2 hours",

@@ -72,10 +72,17 @@ public class ListAdaptersTest extends AppTest {
         sent.set(2026, Calendar.MARCH, 5, 14, 7);
         ArrayList<NotificationModel> notifications = new ArrayList<>();
         notifications.add(new NotificationModel("Sara asked to join your trip from Cairo to Alex", sender.getUser_id(), sent.getTime(), false));
-        View row = new NotificationAdapter(notifications, screen).getView(0, null, list);
+        notifications.add(new NotificationModel("Welcome", "no-such-user", sent.getTime(), false));
+        NotificationAdapter adapter = new NotificationAdapter(notifications, screen);
+        View row = adapter.getView(0, null, list);
         ShadowLooper.idleMainLooper();
         assertEquals("Sara asked to join your trip from Cairo to Alex", text(row, R.id.txtMsg));
         assertEquals("05/03/2026 2:07 PM", text(row, R.id.txtDate));
         assertEquals("Sara", text(row, R.id.txtUserName));
+
+        // The row reused for a notification whose sender has no profile shows no earlier sender.
+        adapter.getView(1, row, list);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(row, R.id.txtUserName));
     }
 }

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.apps.costa.filseka.modules.Subscriber;
 import com.apps.costa.filseka.modules.Trip;
 import com.apps.costa.filseka.modules.User;
 import com.google.firebase.firestore.CollectionReference;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -81,5 +83,15 @@ public class SubscriberRowTest extends AppTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(trip.getId(), chat.getStringExtra("trip_id"));
+    }
+
+    @Test
+    public void aReusedRowShowsTheAnswerButtonsForAPendingSubscriber() {
+        subscribe(trip, user("Mona", "Female", "0122"), "Approved");
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.list_subscibers);
+        int pending = ((Subscriber) list.getAdapter().getItem(0)).getStatus().equals("Pending") ? 0 : 1;
+        View reused = list.getAdapter().getView(pending, list.getAdapter().getView(1 - pending, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.frameLayout).getVisibility());
     }
 }

@@ -13,11 +13,13 @@ import com.apps.costa.filseka.modules.Trip;
 import com.apps.costa.filseka.modules.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class TripDetailsActivityTest extends AppTest {
     private final User owner = user("Sara", "Female", "0100");
@@ -200,5 +202,36 @@ public class TripDetailsActivityTest extends AppTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(trip.getId(), chat.getStringExtra("trip_id"));
+    }
+
+    @Test
+    public void aMissingTripClosesTheScreen() {
+        signIn(rider);
+        TripDetailsActivity activity = open(TripDetailsActivity.class, missingTrip());
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noJoinWithoutTheUsersProfile() {
+        Trip trip = trip(owner, 24 * HOUR, "available", 3);
+        User noProfile = new User();
+        noProfile.setUser_id(UUID.randomUUID().toString());
+        signIn(noProfile);
+        TripDetailsActivity activity = open(TripDetailsActivity.class, trip);
+        activity.findViewById(R.id.btn_add_trip).performClick();
+        tapInDialog("Yes");
+        assertTrue(documents(db.collection("Trips").document(trip.getId()).collection("Subscribers")).isEmpty());
+        assertEquals(View.VISIBLE, visibility(activity, R.id.btn_add_trip));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsTheSubscribers() {
+        Trip trip = trip(owner, 24 * HOUR, "available", 3);
+        signIn(owner);
+        TripDetailsActivity activity = openAndClose(TripDetailsActivity.class, trip);
+        subscribe(trip, rider, "Pending");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, visibility(activity, R.id.txt_no_subscribers));
     }
 }

@@ -130,6 +130,7 @@ public class CustomTripSubscibersAdapter extends ArrayAdapter<Subscriber> {
 
 
         }else {
+            viewHolder.frameLayout.setVisibility(View.VISIBLE);
             viewHolder.btnCall.setVisibility(View.VISIBLE);
             viewHolder.btnchat.setVisibility(View.VISIBLE);
         }

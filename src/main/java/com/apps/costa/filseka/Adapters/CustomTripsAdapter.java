@@ -137,12 +137,13 @@ public class CustomTripsAdapter extends ArrayAdapter<Trip> implements View.OnCli
         final String userName =trip.getUser().getUser_full_name();
         final String picture_url = trip.getUser().getUser_image();
 
-        // Only the exact values "Male" and "Female" set the icon; anything else keeps the icon the
-        // recycled view already showed.
+        // Only the exact values "Male" and "Female" set the icon; anything else shows none.
         if (gender.equals("Male")) {
             viewHolder.img_male_female.setImageDrawable(getContext().getResources().getDrawable(R.drawable.male));
         }else if (gender.equals("Female")) {
             viewHolder.img_male_female.setImageDrawable(getContext().getResources().getDrawable(R.drawable.female));
+        }else {
+            viewHolder.img_male_female.setImageDrawable(null);
         }
 
         viewHolder.txtUserName.setText(userName);

@@ -86,14 +86,19 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
         // getting user information
         String userId = notification.getSenderUserId();
         // One Users read is made on every bind, including rebinds while scrolling. senderUserId
-        // must not be null, since it is used as the document id.
+        // must not be null, since it is used as the document id. The row shows no sender until
+        // the read returns, and a read for a sender this row no longer shows is ignored.
+        viewHolder.txtUserName.setText("");
+        viewHolder.txtUserName.setTag(userId);
+        Picasso.get().cancelRequest(viewHolder.imgProfile);
+        viewHolder.imgProfile.setImageDrawable(null);
         db.collection("Users").document(userId).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
 
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
                 // When the sender's document is missing, neither the name nor the picture is
                 // written.
-                if (documentSnapshot.exists())
+                if (documentSnapshot.exists() && documentSnapshot.getId().equals(viewHolder.txtUserName.getTag()))
                 {
                     User user = documentSnapshot.toObject(User.class);
                     viewHolder.txtUserName.setText(user.getUser_full_name());
