@@ -86,9 +86,9 @@ public class ChatActivity extends AppCompatActivity {
                 MyProgressDialog.dismiss();
             }
         });
-        btnSend = (ImageButton) findViewById(R.id.btnSend);
-        etMessage = (EditText) findViewById(R.id.etMsg);
-        list_chat = (ListView) findViewById(R.id.list_chat);
+        btnSend = findViewById(R.id.btnSend);
+        etMessage = findViewById(R.id.etMsg);
+        list_chat = findViewById(R.id.list_chat);
 
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override

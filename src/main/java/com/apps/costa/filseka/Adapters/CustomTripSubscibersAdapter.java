@@ -91,14 +91,14 @@ public class CustomTripSubscibersAdapter extends ArrayAdapter<Subscriber> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.subscriber_row_item, parent, false);
-            viewHolder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
-            viewHolder.txtUserName = (TextView) convertView.findViewById(R.id.txtUserName);
-            viewHolder.txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
-            viewHolder.btnAccept = (ImageButton) convertView.findViewById(R.id.btnAccept);
-            viewHolder.btnRefuse = (ImageButton) convertView.findViewById(R.id.btnRefuse);
-            viewHolder.frameLayout = (LinearLayout) convertView.findViewById(R.id.frameLayout);
-            viewHolder.btnCall = (ImageButton) convertView.findViewById(R.id.btncall);
-            viewHolder.btnchat = (ImageButton) convertView.findViewById(R.id.btnchat);
+            viewHolder.imgProfile = convertView.findViewById(R.id.imgProfile);
+            viewHolder.txtUserName = convertView.findViewById(R.id.txtUserName);
+            viewHolder.txtStatus = convertView.findViewById(R.id.txtStatus);
+            viewHolder.btnAccept = convertView.findViewById(R.id.btnAccept);
+            viewHolder.btnRefuse = convertView.findViewById(R.id.btnRefuse);
+            viewHolder.frameLayout = convertView.findViewById(R.id.frameLayout);
+            viewHolder.btnCall = convertView.findViewById(R.id.btncall);
+            viewHolder.btnchat = convertView.findViewById(R.id.btnchat);
             // The first getView call always inflates a row, so db is set before any click handler
             // uses it.
             db = FirebaseFirestore.getInstance();

@@ -81,10 +81,10 @@ public class CustomTripsAdapter extends ArrayAdapter<Trip> implements View.OnCli
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.row_item, parent, false);
-            viewHolder.txtFrom = (TextView) convertView.findViewById(R.id.txtFrom);
-            viewHolder.txtTo = (TextView) convertView.findViewById(R.id.txtTo);
-            viewHolder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
-            viewHolder.txtUserName = (TextView) convertView.findViewById(R.id.txtUserName);
+            viewHolder.txtFrom = convertView.findViewById(R.id.txtFrom);
+            viewHolder.txtTo = convertView.findViewById(R.id.txtTo);
+            viewHolder.imgProfile = convertView.findViewById(R.id.imgProfile);
+            viewHolder.txtUserName = convertView.findViewById(R.id.txtUserName);
             viewHolder.txt_Time =  convertView.findViewById(R.id.txt_time);
             viewHolder.txt_date =  convertView.findViewById(R.id.txtDate);
             viewHolder.txt_cost = convertView.findViewById(R.id.txt_cost);
