@@ -185,10 +185,10 @@ public class TripDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Each end becomes a "lat,lng" pair, e.g. "30.04,31.23", for the Maps directions
                 // URL.
-                String from_lang=trip.getFrom_latlng().getLatitude()+","+trip.getFrom_latlng().getLongitude();
-                String to_lang=trip.getTo_latlng().getLatitude()+","+trip.getTo_latlng().getLongitude();
+                String from_latlng=trip.getFrom_latlng().getLatitude()+","+trip.getFrom_latlng().getLongitude();
+                String to_latlng=trip.getTo_latlng().getLatitude()+","+trip.getTo_latlng().getLongitude();
 
-                String url = "https://www.google.com/maps/dir/?api=1&origin="+from_lang+"&destination="+to_lang+"&travelmode=driving";
+                String url = "https://www.google.com/maps/dir/?api=1&origin="+from_latlng+"&destination="+to_latlng+"&travelmode=driving";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -514,15 +514,13 @@ public class TripDetailsActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if(task.isSuccessful()){
                             for (QueryDocumentSnapshot document : task.getResult()) {
-                                // Despite its name, this is the subscriber's uid, because
-                                // Subscribers documents are keyed by uid. It selects whose
-                                // notifications receive the cancel message. It also shadows the
-                                // trip_id field inside this loop.
-                                String trip_id = document.getId();
+                                // Subscribers documents are keyed by uid, so this selects whose
+                                // notifications receive the cancel message.
+                                String subscriber_id = document.getId();
                                 String message = "Unfortunately " + currentUser.getUser_full_name() + " canceled trip from " + trip.getFrom_loc() + " to " + trip.getTo_loc();
                                 Date currentTime = Calendar.getInstance().getTime();
                                 NotificationModel notificationModel= new NotificationModel(message,currentUser.getUser_id(),currentTime,false);
-                                db.collection("notifications").document(trip_id).collection("userNotifications").add(notificationModel)
+                                db.collection("notifications").document(subscriber_id).collection("userNotifications").add(notificationModel)
                                         .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                                             @Override
                                             public void onSuccess(DocumentReference documentReference) {

@@ -172,9 +172,9 @@ public class CustomTripSubscibersAdapter extends ArrayAdapter<Subscriber> {
                 db.collection("Trips").document(trip_id).collection("Subscribers").document(subscriberID).update("status", "Approved");
 
                 // sending notification
-                Date calendar = Calendar.getInstance().getTime();
+                Date date = Calendar.getInstance().getTime();
                 String msg = "Congratulations! your request to join trip from " + dataModel.getTrip().getFrom_loc() + " to " + dataModel.getTrip().getTo_loc() + " has been approved.";
-                NotificationModel notification = new NotificationModel(msg,user.getUid(),calendar,false);
+                NotificationModel notification = new NotificationModel(msg,user.getUid(),date,false);
                 // Notifications go under notifications/{subscriber id}/userNotifications, with the
                 // current user as sender and the read flag false.
                 db.collection("notifications").document(subscriberID).collection("userNotifications").add(notification);
