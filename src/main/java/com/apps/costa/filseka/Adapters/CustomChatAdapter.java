@@ -14,7 +14,6 @@ import com.apps.costa.filseka.modules.Chat;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,8 +52,6 @@ public class CustomChatAdapter extends ArrayAdapter<Chat> {
         // Check if an existing view is being reused, otherwise inflate the view
         final ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -68,20 +65,15 @@ public class CustomChatAdapter extends ArrayAdapter<Chat> {
             // The first getView call always inflates a row, so db is set before any later bind
             // needs it.
             db = FirebaseFirestore.getInstance();
-            result = convertView;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CustomChatAdapter.ViewHolder) convertView.getTag();
-            result = convertView;
         }
         lastPosition = position;
         viewHolder.txtMsg.setText(chat.getMsg());
 
         // formatting date
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy h:mm a");
-        String dateString = sdf.format(chat.getDate());
         String timeFromNow = checktime(chat.getDate());
-        // Shows the relative age from checktime; the formatted dateString is not displayed.
         viewHolder.txt_date.setText(timeFromNow);
         viewHolder.txtUserName.setText(chat.getUser().getUser_full_name());
 

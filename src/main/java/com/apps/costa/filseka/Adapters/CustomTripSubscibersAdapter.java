@@ -164,8 +164,6 @@ public class CustomTripSubscibersAdapter extends ArrayAdapter<Subscriber> {
         viewHolder.btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Subscriber subscriber = new Subscriber(dataModel.getTrip(),dataModel.getTrip().getUser(),"Approved");
-
                 String trip_id = dataModel.getTrip().getId();
                 String subscriberID = dataModel.getUser().getUser_id();
                 // updating db

@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Binds trips to row_item rows: route, departure time and date, status badge, the driver's gender
@@ -74,8 +73,6 @@ public class CustomTripsAdapter extends ArrayAdapter<Trip> implements View.OnCli
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -93,21 +90,15 @@ public class CustomTripsAdapter extends ArrayAdapter<Trip> implements View.OnCli
             // The first getView call always inflates a row, so db is set here before anything
             // could use it.
             db = FirebaseFirestore.getInstance();
-            result = convertView;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
         lastPosition = position;
         viewHolder.txtFrom.setOnClickListener(this);
         viewHolder.txtFrom.setTag(position);
         viewHolder.txtFrom.setText("From: "+ trip.getFrom_loc() + ", " +trip.getFrom_city());
         viewHolder.txtTo.setText("To: "+trip.getTo_loc()+ ", " +trip.getTo_city());
-
-        Date date = trip.getFrom_date();
-        int hour = date.getHours();
-        int minutes = date.getMinutes();
 
         // Uses the default locale's AM/PM marker; 14:05 becomes "2:05 PM".
         SimpleDateFormat sdf1 = new SimpleDateFormat("h:mm a");

@@ -54,8 +54,6 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
         // Check if an existing view is being reused, otherwise inflate the view
         final ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -69,11 +67,9 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
             // The first getView call always inflates a row, so db is set before the sender lookup
             // below runs.
             db = FirebaseFirestore.getInstance();
-            result = convertView;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
         lastPosition = position;
         viewHolder.txtMsg.setText(notification.getNotificationMessage());
